@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -37,18 +38,24 @@ final class Launcher {
 	}
 
 	/** Taps the lecture at this position and opens the page that the tap asks for. */
-	static LecturePageActivity openLecture(int position) throws ClassNotFoundException {
+	static ActivityController<LecturePageActivity> openLecture(int position) throws ClassNotFoundException {
 		Activity main = launch().get();
 		shadowOf(lectureList(main)).performItemClick(position);
 		return start(main, LecturePageActivity.class);
 	}
 
 	/** Creates the activity that the given one has just started; it must be of this class. */
-	static <T extends Activity> T start(Activity from, Class<T> type) {
+	static <T extends Activity> ActivityController<T> start(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		if (!intent.getComponent().getClassName().equals(type.getName()))
 			throw new AssertionError("started " + intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return Robolectric.buildActivity(type, intent).setup();
+	}
+
+	/** Taps one of the dialog's buttons and lets the main looper run what it posts. */
+	static void click(AlertDialog dialog, int button) {
+		dialog.getButton(button).performClick();
+		shadowOf(getMainLooper()).idle();
 	}
 
 	/** Every text shown under this view, a line each. */

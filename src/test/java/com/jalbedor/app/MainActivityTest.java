@@ -15,13 +15,16 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.app.ActionBarActivity;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalbedor.database.DatabaseHelper;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,18 +51,13 @@ public class MainActivityTest {
 		return value;
 	}
 
-	private static void click(AlertDialog dialog, int button) {
-		dialog.getButton(button).performClick();
-		shadowOf(getMainLooper()).idle();
-	}
-
 	@Test
 	public void launcherOpensMainScreenWithMenuAndTabsOnAboutCourse() throws Exception {
 		Activity activity = Launcher.launch().get();
 		assertTrue(activity instanceof MainActivity);
 		assertNotNull(((ActionBarActivity) activity).getSupportActionBar());
-		shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-		android.support.v7.widget.Toolbar bar = (android.support.v7.widget.Toolbar) activity.findViewById(android.support.v7.appcompat.R.id.action_bar);
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+		Toolbar bar = (Toolbar) activity.findViewById(android.support.v7.appcompat.R.id.action_bar);
 		assertNotNull(bar.getMenu().findItem(R.id.action_feedback));
 		assertEquals("فیلم‌ها\nدرباره‌درس\n", Launcher.texts(activity.findViewById(R.id.tabs)));
 		assertEquals(1, Launcher.currentTab(activity));
@@ -81,7 +79,7 @@ public class MainActivityTest {
 		View row = adapter.getView(1, null, list);
 		assertEquals("نسبت‌های مثلثاتی زوایای معروف", ((TextView) row.findViewById(R.id.lectureItemLectureName)).getText().toString());
 		assertEquals("جلسه ۲", ((TextView) row.findViewById(R.id.lectureItemLectureNumber)).getText().toString());
-		assertTrue(((android.widget.ImageView) row.findViewById(R.id.lectureItemBackground)).getDrawable() instanceof BitmapDrawable);
+		assertTrue(((ImageView) row.findViewById(R.id.lectureItemBackground)).getDrawable() instanceof BitmapDrawable);
 		assertEquals(activity.getResources().getColor(R.color.color1),
 				((ColorDrawable) row.findViewById(R.id.lectureItemBackgroundColor).getBackground()).getColor());
 		assertEquals(activity.getResources().getColor(R.color.complement_color1),
@@ -102,15 +100,15 @@ public class MainActivityTest {
 		shadowOf(list).performItemClick(6);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(Launcher.texts(dialog.getWindow().getDecorView()).contains("مثلثات پیشرفته:"));
-		click(dialog, AlertDialog.BUTTON_NEGATIVE);
+		Launcher.click(dialog, AlertDialog.BUTTON_NEGATIVE);
 		assertFalse(dialog.isShowing());
 		assertNull(shadowOf(main).getNextStartedActivity());
 
 		shadowOf(list).performItemClick(6);
-		click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+		Launcher.click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
 		assertTrue(main.isFinishing());
 		Intent toPurchased = shadowOf(main).peekNextStartedActivity();
-		PurchasedActivity purchased = Launcher.start(main, PurchasedActivity.class);
+		PurchasedActivity purchased = Launcher.start(main, PurchasedActivity.class).get();
 		assertEquals(1, counter(8));
 		purchased.findViewById(R.id.purchasedBackButton).performClick();
 		assertTrue(purchased.isFinishing());
@@ -144,7 +142,7 @@ public class MainActivityTest {
 		activity.onBackPressed();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(Launcher.texts(dialog.getWindow().getDecorView()).contains("امتیازدهی:"));
-		click(dialog, AlertDialog.BUTTON_POSITIVE);
+		Launcher.click(dialog, AlertDialog.BUTTON_POSITIVE);
 		Intent store = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals("http://cafebazaar.ir/app/com.jalbedor.app/?l=fa", store.getDataString());
@@ -161,7 +159,7 @@ public class MainActivityTest {
 	public void ratingDialogCancelClosesApp() throws Exception {
 		Activity activity = Launcher.launch().get();
 		activity.onBackPressed();
-		click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
+		Launcher.click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(activity.isFinishing());
 		assertEquals(0, counter(9));
 	}
@@ -176,7 +174,7 @@ public class MainActivityTest {
 		Launcher.launch();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(Launcher.texts(dialog.getWindow().getDecorView()).contains("ارتباط با ما:"));
-		click(dialog, AlertDialog.BUTTON_NEGATIVE);
+		Launcher.click(dialog, AlertDialog.BUTTON_NEGATIVE);
 		assertFalse(dialog.isShowing());
 
 		count(7, 1);
