@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jalbedor.database.DatabaseHelper;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -50,6 +52,21 @@ final class Launcher {
 		if (!intent.getComponent().getClassName().equals(type.getName()))
 			throw new AssertionError("started " + intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup();
+	}
+
+	/** Adds to one of the app's counters as that many views or visits would. */
+	static void count(int id, int times) {
+		DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+		for (int i = 0; i < times; i++)
+			db.addVideoCounter(id);
+		db.close();
+	}
+
+	static int counter(int id) {
+		DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+		int value = db.getVideoCounter(id);
+		db.close();
+		return value;
 	}
 
 	/** Taps one of the dialog's buttons and lets the main looper run what it posts. */

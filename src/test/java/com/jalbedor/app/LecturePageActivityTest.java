@@ -18,8 +18,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.jalbedor.database.DatabaseHelper;
-
 import java.io.File;
 
 import org.junit.Test;
@@ -70,11 +68,11 @@ public class LecturePageActivityTest {
 		page.findViewById(R.id.lecturePagePlayButton).performClick();
 		PlayVideoActivity player = Launcher.start(page, PlayVideoActivity.class).get();
 		assertEquals(file.getPath(), shadowOf((VideoView) player.findViewById(R.id.videoView)).getVideoPath());
-		assertEquals(1, new DatabaseHelper(player).getVideoCounter(3));
+		assertEquals(1, Launcher.counter(3));
 
 		page.findViewById(R.id.lecturePagePlayStyleButton).performClick();
 		Launcher.start(page, PlayVideoActivity.class);
-		assertEquals(2, new DatabaseHelper(player).getVideoCounter(3));
+		assertEquals(2, Launcher.counter(3));
 
 		shadowOf(player).clickMenuItem(android.R.id.home);
 		Intent up = shadowOf(player).getNextStartedActivity();

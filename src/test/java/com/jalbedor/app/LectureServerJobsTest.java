@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DownloadManager;
@@ -14,8 +13,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.VideoView;
-
-import com.jalbedor.database.DatabaseHelper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -30,7 +27,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
@@ -62,10 +58,6 @@ public class LectureServerJobsTest {
 		USERS.delete();
 	}
 
-	private static int counter(Context context, int id) {
-		return new DatabaseHelper(context).getVideoCounter(id);
-	}
-
 	@Test
 	public void playStreamsServerUrlOrOpensNothing() throws Exception {
 		LecturePageActivity page = Launcher.openLecture(0).get();
@@ -74,13 +66,13 @@ public class LectureServerJobsTest {
 		StreamVideoActivity player = Launcher.start(page, StreamVideoActivity.class).get();
 		assertEquals("http://www.lectures.example/videos/cut_lecturer_riazi1_chap06_01",
 				shadowOf((VideoView) player.findViewById(R.id.videoView)).getVideoPath());
-		assertEquals(1, counter(player, 1));
+		assertEquals(1, Launcher.counter(1));
 
 		LecturePageActivity missing = Launcher.openLecture(2).get();
 		missing.findViewById(R.id.lecturePagePlayButton).performClick();
 		shadowOf(getMainLooper()).idle();
 		assertNull(shadowOf(missing).getNextStartedActivity());
-		assertEquals(0, counter(player, 3));
+		assertEquals(0, Launcher.counter(3));
 	}
 
 	@Test
@@ -98,11 +90,10 @@ public class LectureServerJobsTest {
 	}
 
 	/** Opens the contact form from the start's dialog, fills it and sends it. */
-	private static Activity sendContactForm(String age, String email, String phone) throws Exception {
-		DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
-		db.addVideoCounter(2);
-		db.addVideoCounter(5);
-		Activity main = Launcher.launch().get();
+	private static void sendContactForm(String age, String email, String phone) throws Exception {
+		Launcher.count(2, 1);
+		Launcher.count(5, 1);
+		Launcher.launch();
 		Launcher.click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
 		Dialog form = ShadowDialog.getLatestDialog();
 		((EditText) form.findViewById(R.id.getDataAgeEditText)).setText(age);
@@ -110,7 +101,6 @@ public class LectureServerJobsTest {
 		((EditText) form.findViewById(R.id.getDataPhoneEditText)).setText(phone);
 		form.findViewById(R.id.getDataSendButton).performClick();
 		shadowOf(getMainLooper()).idle();
-		return main;
 	}
 
 	private static List<String> users() throws Exception {
@@ -119,10 +109,10 @@ public class LectureServerJobsTest {
 
 	@Test
 	public void contactFormReachesServerOnce() throws Exception {
-		Activity main = sendContactForm("17", "user+1@mail.example", "09351112233");
+		sendContactForm("17", "user+1@mail.example", "09351112233");
 		assertEquals(List.of("17\tuser+1@mail.example\t09351112233"), users());
 		assertEquals("با تشکر از شما :)", ShadowToast.getTextOfLatestToast());
-		assertEquals(1, counter(main, 7));
+		assertEquals(1, Launcher.counter(7));
 
 		AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
 		Launcher.launch();

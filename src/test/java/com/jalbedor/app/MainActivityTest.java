@@ -22,34 +22,17 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.jalbedor.database.DatabaseHelper;
-
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-
-	private static void count(int id, int times) {
-		DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
-		for (int i = 0; i < times; i++)
-			db.addVideoCounter(id);
-		db.close();
-	}
-
-	private static int counter(int id) {
-		DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
-		int value = db.getVideoCounter(id);
-		db.close();
-		return value;
-	}
 
 	@Test
 	public void launcherOpensMainScreenWithMenuAndTabsOnAboutCourse() throws Exception {
@@ -89,7 +72,7 @@ public class MainActivityTest {
 		assertEquals(row, recycled);
 		assertEquals("۵۰۰۰ تومان", ((TextView) recycled.findViewById(R.id.lectureItemLectureNumber)).getText().toString());
 
-		count(8, 1);
+		Launcher.count(8, 1);
 		assertEquals(6, Launcher.lectureList(Launcher.launch().get()).getAdapter().getCount());
 	}
 
@@ -109,7 +92,7 @@ public class MainActivityTest {
 		assertTrue(main.isFinishing());
 		Intent toPurchased = shadowOf(main).peekNextStartedActivity();
 		PurchasedActivity purchased = Launcher.start(main, PurchasedActivity.class).get();
-		assertEquals(1, counter(8));
+		assertEquals(1, Launcher.counter(8));
 		purchased.findViewById(R.id.purchasedBackButton).performClick();
 		assertTrue(purchased.isFinishing());
 		assertEquals(MainActivity.class.getName(), shadowOf(purchased).getNextStartedActivity().getComponent().getClassName());
@@ -146,7 +129,7 @@ public class MainActivityTest {
 		Intent store = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals("http://cafebazaar.ir/app/com.jalbedor.app/?l=fa", store.getDataString());
-		assertEquals(1, counter(9));
+		assertEquals(1, Launcher.counter(9));
 		assertFalse(activity.isFinishing());
 
 		Activity later = Launcher.launch().get();
@@ -161,23 +144,23 @@ public class MainActivityTest {
 		activity.onBackPressed();
 		Launcher.click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(activity.isFinishing());
-		assertEquals(0, counter(9));
+		assertEquals(0, Launcher.counter(9));
 	}
 
 	@Test
 	public void contactDialogOnlyAfterTwoViewsUntilSent() throws Exception {
-		count(1, 1);
+		Launcher.count(1, 1);
 		Launcher.launch();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-		count(4, 1);
+		Launcher.count(4, 1);
 		Launcher.launch();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(Launcher.texts(dialog.getWindow().getDecorView()).contains("ارتباط با ما:"));
 		Launcher.click(dialog, AlertDialog.BUTTON_NEGATIVE);
 		assertFalse(dialog.isShowing());
 
-		count(7, 1);
+		Launcher.count(7, 1);
 		Launcher.launch();
 		assertEquals(dialog, ShadowAlertDialog.getLatestAlertDialog());
 	}
