@@ -3,6 +3,7 @@ package com.jalbedor.app;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.util.Log;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
@@ -64,11 +65,11 @@ public class GetUrlFromServerAndStartDownload extends AsyncTask<String, Void, St
             StatusLine statusLine = responseGet.getStatusLine();
             
             // Any status other than 200, any I/O error or any parse error leaves returnUrl as
-            // "null" with nothing logged.
+            // "null"; parse and request errors are logged with the stream task's tags 1 and 3.
             if(statusLine.getStatusCode() == HttpStatus.SC_OK){
 	            if (resEntity != null) {    
+	                InputStream content = resEntity.getContent();
 	                try {
-	                	InputStream content = resEntity.getContent();
 	                	Reader reader = new InputStreamReader(content);
 	                	GsonBuilder gsonBuilder = new GsonBuilder();
 	                	gsonBuilder.setDateFormat("M/d/yy hh:mm a");
@@ -78,12 +79,15 @@ public class GetUrlFromServerAndStartDownload extends AsyncTask<String, Void, St
 	                    // catch turns that into failure.
 	                    tmpURL.add(gson.fromJson(reader, GetURL.class));
 	                    returnUrl = tmpURL.get(0).getUrl();
-	                    content.close();
 	                } catch (Exception ex) {
+	                	Log.e("GET URL", "1: " + statusLine.getStatusCode() + ex);
+	                } finally {
+	                	content.close();
 	                }
 	            }
             }
         } catch(Exception ex) {
+        	Log.e("GET URL", "3: " + ex);
         }
         
         return returnUrl;

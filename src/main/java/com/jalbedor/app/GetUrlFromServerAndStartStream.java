@@ -79,11 +79,12 @@ public class GetUrlFromServerAndStartStream extends AsyncTask<String, Void, Stri
 	            	Gson gson = gsonBuilder.create();
 	            	GetURL tmpGetURL = gson.fromJson(reader, GetURL.class);
 	                returnUrl = tmpGetURL.getUrl();
-	                content.close();
 	            } catch (Exception ex) {
 	        		// Log tags 1, 2 and 3 separate parse failures, non-200 responses and request
 	        		// failures.
 	        		Log.e("GET URL", "1: " + statusLine.getStatusCode() + ex);
+	            } finally {
+	            	content.close();
 	            }
             }
             else {

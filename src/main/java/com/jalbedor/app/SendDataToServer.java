@@ -26,7 +26,7 @@ public class SendDataToServer extends AsyncTask<String, Void, Void> {
 
         try {
             HttpClient client = new DefaultHttpClient();
-            HttpGet get = new HttpGet("http://www.lessons-host.example/request/add_user/" + Uri.encode(age) + "/" + Uri.encode(email) + "/" + Uri.encode(phone) + "/");
+            HttpGet get = new HttpGet("https://www.lessons-host.example/request/add_user/" + Uri.encode(age) + "/" + Uri.encode(email) + "/" + Uri.encode(phone) + "/");
             HttpResponse r = client.execute(get);
             r.getStatusLine();
         } catch (Exception ignored) {
