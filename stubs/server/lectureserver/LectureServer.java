@@ -16,10 +16,8 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Writer;
 import java.net.InetAddress;
@@ -54,9 +52,8 @@ public class LectureServer {
 	}
 
 	private static SSLContext tls() throws IOException {
-		try (InputStream in = new FileInputStream(KEY_STORE)) {
-			KeyStore keys = KeyStore.getInstance("PKCS12");
-			keys.load(in, PASSWORD);
+		try {
+			KeyStore keys = KeyStore.getInstance(KEY_STORE, PASSWORD);
 			KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 			keyManagers.init(keys, PASSWORD);
 			SSLContext context = SSLContext.getInstance("TLS");
