@@ -31,7 +31,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public class GetUrlFromServerAndStartDownload extends AsyncTask<String, Void, String>{
 	
 	private Context context;
-	private String URL;
+	private String fileName;
 	private String lectureDesc;
 	private String lectureName;
 	private String lectureNumber;
@@ -45,7 +45,7 @@ public class GetUrlFromServerAndStartDownload extends AsyncTask<String, Void, St
 	protected String doInBackground(String... args) {
 		// Expects at least five arguments in this order: file name, description, name, number, id.
 		// Fewer throws ArrayIndexOutOfBoundsException before the try.
-		URL = args[0];
+		fileName = args[0];
 		lectureDesc = args[1];
 		lectureName = args[2];
 		lectureNumber = args[3];
@@ -58,7 +58,7 @@ public class GetUrlFromServerAndStartDownload extends AsyncTask<String, Void, St
         try {
             HttpClient client = new DefaultHttpClient();
             // For example, file name "a.mp4" with id "7" requests .../get_url/a.mp4/7.
-            String getURL = "http://www.lectures.example/request/get_url/" + URL + "/" + lectureId;
+            String getURL = "http://www.lectures.example/request/get_url/" + fileName + "/" + lectureId;
             HttpGet get = new HttpGet(getURL);
             HttpResponse responseGet = client.execute(get);  
             HttpEntity resEntity = responseGet.getEntity();
@@ -106,9 +106,9 @@ public class GetUrlFromServerAndStartDownload extends AsyncTask<String, Void, St
 			// The file name passed in is the name checked in the app's movies directory, so an
 			// existing file skips a second download.
 			File movie = new File(context.getExternalFilesDir(
-					Environment.DIRECTORY_MOVIES), URL);
+					Environment.DIRECTORY_MOVIES), fileName);
 			if (!movie.exists())
-				tangentDownloadManager.addUrl(url, URL, lectureName);
+				tangentDownloadManager.addUrl(url, fileName, lectureName);
 		}
     }
 }

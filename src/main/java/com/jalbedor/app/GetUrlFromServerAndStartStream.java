@@ -29,7 +29,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public class GetUrlFromServerAndStartStream extends AsyncTask<String, Void, String>{
 	
 	private Context context;
-	private String URL;
+	private String fileName;
 	private String lectureDesc;
 	private String lectureName;
 	private String lectureNumber;
@@ -46,7 +46,7 @@ public class GetUrlFromServerAndStartStream extends AsyncTask<String, Void, Stri
 	protected String doInBackground(String... args) {
 		// Expects at least eight arguments in this order: file name, description, name, number,
 		// id, cover, time, size.
-		URL = args[0];
+		fileName = args[0];
 		lectureDesc = args[1];
 		lectureName = args[2];
 		lectureNumber = args[3];
@@ -61,7 +61,7 @@ public class GetUrlFromServerAndStartStream extends AsyncTask<String, Void, Stri
             HttpClient client = new DefaultHttpClient();
             // Building a URI throws URISyntaxException for characters such as spaces in the file
             // name or id; the outer catch logs it and the task fails.
-            URI website = new URI("http://www.lectures.example/request/get_url/" + URL + "/" + lectureId);
+            URI website = new URI("http://www.lectures.example/request/get_url/" + fileName + "/" + lectureId);
             HttpGet get = new HttpGet();
             get.setURI(website);
             HttpResponse responseGet = client.execute(get);  
@@ -112,7 +112,7 @@ public class GetUrlFromServerAndStartStream extends AsyncTask<String, Void, Stri
 	        // FLAG_ACTIVITY_NEW_TASK.
 	        Intent startActivityIntent = new Intent(context, StreamVideoActivity.class);
 	    	// These extra keys must match the names StreamVideoActivity reads.
-	    	startActivityIntent.putExtra("fileName", URL);
+	    	startActivityIntent.putExtra("fileName", fileName);
 	    	startActivityIntent.putExtra("url", url);
 	    	startActivityIntent.putExtra("desc", lectureDesc);
 	    	startActivityIntent.putExtra("lectureName", lectureName);

@@ -13,15 +13,15 @@ public class LectureItem {
 	private String backgroundComplementColor;
 	private String lectureNumber;
 	/**
-	 * URL holds the file name that the download and stream tasks send to the server and use
+	 * fileName is the name that the download and stream tasks send to the server and use
 	 * locally, not a full address.
 	 */
-	private String URL;
+	private String fileName;
 	private String desc;
 	/**
 	 * The id is an int, while the tasks receive lectureId as a String, so callers must convert it.
 	 */
-	private int Id;
+	private int id;
 	private String lectureCover;
 	/**
 	 * Time and size are kept as display strings and passed unchanged to the player screen as
@@ -54,11 +54,11 @@ public class LectureItem {
 	public void setLectureNumber(String lectureNumber) {
 		this.lectureNumber = lectureNumber;
 	}
-	public String getURL() {
-		return URL;
+	public String getFileName() {
+		return fileName;
 	}
-	public void setURL(String URL) {
-		this.URL = URL;
+	public void setFileName(String fileName) {
+		this.fileName = fileName;
 	}
 	public String getDesc() {
 		return desc;
@@ -67,10 +67,10 @@ public class LectureItem {
 		this.desc = desc;
 	}
 	public int getId() {
-		return Id;
+		return id;
 	}
 	public void setId(int id) {
-		this.Id = id;
+		this.id = id;
 	}
 	public String getLectureCover() {
 		return lectureCover;

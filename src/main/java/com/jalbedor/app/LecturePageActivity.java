@@ -27,7 +27,7 @@ import java.io.File;
  */
 public class LecturePageActivity extends ActionBarActivity {
 
-	private String URL;
+	private String fileName;
 	private Context context;
 	private String lectureTime;
 	private String lectureDesc;
@@ -45,7 +45,7 @@ public class LecturePageActivity extends ActionBarActivity {
 
 		// The activity expects to be started with all eight extras. If getIntent().getExtras()
 		// returns null, the next line throws, so callers must always supply the bundle.
-		URL = getIntent().getExtras().getString("fileName");
+		fileName = getIntent().getExtras().getString("fileName");
 		lectureDesc = getIntent().getExtras().getString("desc");
 		lectureName = getIntent().getExtras().getString("lectureName");
 		lectureNumber = getIntent().getExtras().getString("lectureNumber");
@@ -87,10 +87,10 @@ public class LecturePageActivity extends ActionBarActivity {
 				// The lecture's local copy lives under the app's external Movies folder, named by
 				// the "fileName" extra. Whether that file exists decides between local playback
 				// and fetching from the server.
-				File file = new File(getBaseContext().getExternalFilesDir(Environment.DIRECTORY_MOVIES), URL);
+				File file = new File(getBaseContext().getExternalFilesDir(Environment.DIRECTORY_MOVIES), fileName);
 				if(file.exists()){
 					Intent i = new Intent(getBaseContext(),PlayVideoActivity.class);
-					i.putExtra("fileName", URL);
+					i.putExtra("fileName", fileName);
 					i.putExtra("desc", lectureDesc);
 					i.putExtra("lectureName", lectureName);
 					i.putExtra("lectureNumber", lectureNumber);
@@ -105,7 +105,7 @@ public class LecturePageActivity extends ActionBarActivity {
 						GetUrlFromServerAndStartStream getUrlFromServerAndStartStream = new GetUrlFromServerAndStartStream(v.getContext());
 						// The task reads these values by position, so this order must match what
 						// it expects. The download path below passes only the first five.
-						getUrlFromServerAndStartStream.execute(new String[]{URL,lectureDesc,lectureName,lectureNumber,lectureId,lectureCover,lectureTime,lectureSize});
+						getUrlFromServerAndStartStream.execute(new String[]{fileName,lectureDesc,lectureName,lectureNumber,lectureId,lectureCover,lectureTime,lectureSize});
 					}else{
 						QustomDialogBuilder qustomDialogBuilder = new QustomDialogBuilder(context);
 						qustomDialogBuilder.setTitleColor(getResources().getColor(R.color.black));
@@ -160,7 +160,7 @@ public class LecturePageActivity extends ActionBarActivity {
 		super.onSaveInstanceState(savedInstanceState);
 
 		// Save the current lecture details
-		savedInstanceState.putString("fileName", URL);
+		savedInstanceState.putString("fileName", fileName);
 		// These are the same keys as the intent extras, so the state and the launch intent share
 		// one naming scheme.
 		savedInstanceState.putString("desc", lectureDesc);
@@ -177,7 +177,7 @@ public class LecturePageActivity extends ActionBarActivity {
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
 		// Restore state members from saved instance
-		URL =savedInstanceState.getString("fileName");
+		fileName =savedInstanceState.getString("fileName");
 		// This is only called when a saved bundle exists, and it runs after onCreate. Any values
 		// read from the intent there are overwritten here.
 		lectureDesc =savedInstanceState.getString("desc");
@@ -213,7 +213,7 @@ public class LecturePageActivity extends ActionBarActivity {
 
 			// This uses the same path rule as the play listener, so "exists" means the same thing
 			// in both places.
-			final File file = new File(getBaseContext().getExternalFilesDir(Environment.DIRECTORY_MOVIES), URL);
+			final File file = new File(getBaseContext().getExternalFilesDir(Environment.DIRECTORY_MOVIES), fileName);
 			if(file.exists()){
 			qustomDialogBuilder
 
@@ -249,7 +249,7 @@ public class LecturePageActivity extends ActionBarActivity {
 									// This task gets the base context, while the stream task gets
 									// the clicked view's context.
 									GetUrlFromServerAndStartDownload getUrlFromServerAndStartDownload = new GetUrlFromServerAndStartDownload(getBaseContext());
-									getUrlFromServerAndStartDownload.execute(new String[]{URL,lectureDesc,lectureName,lectureNumber,lectureId});
+									getUrlFromServerAndStartDownload.execute(new String[]{fileName,lectureDesc,lectureName,lectureNumber,lectureId});
 								}else{
 									QustomDialogBuilder qustomDialogBuilder = new QustomDialogBuilder(context);
 									qustomDialogBuilder.setTitleColor(getResources().getColor(R.color.black));

@@ -25,7 +25,7 @@ public class PlayVideoActivity extends ActionBarActivity {
 
 	private VideoView videoView = null;
 	private MediaController mediaController = null;
-	private String URL;
+	private String fileName;
 	private String lectureDesc;
 	private String lectureName;
 	private String lectureId;
@@ -61,7 +61,7 @@ public class PlayVideoActivity extends ActionBarActivity {
 			return;
 		setContentView(R.layout.activity_play_video);
 
-		this.URL = this.getIntent().getExtras().getString("fileName");
+		this.fileName = this.getIntent().getExtras().getString("fileName");
 		this.lectureDesc = this.getIntent().getExtras().getString("desc");
 		this.lectureName = this.getIntent().getExtras().getString("lectureName");
 		this.lectureNumber = this.getIntent().getExtras().getString("lectureNumber");
@@ -92,7 +92,7 @@ public class PlayVideoActivity extends ActionBarActivity {
 		this.mediaController.setAnchorView(this.videoView);
 		this.videoView.setMediaController(this.mediaController);
 
-		File file = new File(getBaseContext().getExternalFilesDir(Environment.DIRECTORY_MOVIES), this.URL);
+		File file = new File(getBaseContext().getExternalFilesDir(Environment.DIRECTORY_MOVIES), this.fileName);
 
 		this.videoView.setVideoPath(file.getPath());
 		this.videoView.requestFocus();
@@ -153,7 +153,7 @@ public class PlayVideoActivity extends ActionBarActivity {
 		// Save UI state changes to the savedInstanceState.
 		// This bundle will be passed to onCreate if the process is
 		// killed and restarted.
-		savedInstanceState.putString("fileName", this.URL);
+		savedInstanceState.putString("fileName", this.fileName);
 		savedInstanceState.putString("desc", this.lectureDesc);
 		savedInstanceState.putString("lectureName", this.lectureName);
 		savedInstanceState.putString("lectureNumber", this.lectureNumber);
@@ -169,7 +169,7 @@ public class PlayVideoActivity extends ActionBarActivity {
 		super.onRestoreInstanceState(savedInstanceState);
 		// Restore UI state from the savedInstanceState.
 		// This bundle has also been passed to onCreate.
-		this.URL = savedInstanceState.getString("fileName");
+		this.fileName = savedInstanceState.getString("fileName");
 		this.lectureDesc = savedInstanceState.getString("desc");
 		this.lectureNumber = savedInstanceState.getString("lectureNumber");
 		this.lectureName = savedInstanceState.getString("lectureName");
@@ -192,7 +192,7 @@ public class PlayVideoActivity extends ActionBarActivity {
 			// activity, the Up button is shown. Use NavUtils to allow users
 			// to navigate up one level in the application structure.
 			Intent upIntent = NavUtils.getParentActivityIntent(this);
-			upIntent.putExtra("fileName", this.URL);
+			upIntent.putExtra("fileName", this.fileName);
 			upIntent.putExtra("desc", this.lectureDesc);
 			upIntent.putExtra("lectureName", this.lectureName);
 			upIntent.putExtra("lectureNumber", this.lectureNumber);

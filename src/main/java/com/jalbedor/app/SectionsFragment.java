@@ -72,7 +72,7 @@ public class SectionsFragment extends Fragment {
                     dialog.show();
                 } else {
                     Intent intent = new Intent(getActivity(), LecturePageActivity.class);
-                    intent.putExtra("fileName", listData.get(position).getURL());
+                    intent.putExtra("fileName", listData.get(position).getFileName());
                     intent.putExtra("desc", listData.get(position).getDesc());
                     intent.putExtra("lectureName", listData.get(position).getLectureName());
                     intent.putExtra("lectureNumber", listData.get(position).getLectureNumber());
@@ -97,7 +97,7 @@ public class SectionsFragment extends Fragment {
         lectureItem.setBackgroundColor("color0");
         lectureItem.setBackgroundComplementColor("complement_color0");
         lectureItem.setLectureNumber("جلسه ۱");
-        lectureItem.setURL("cut_lecturer_riazi1_chap06_01");
+        lectureItem.setFileName("cut_lecturer_riazi1_chap06_01");
         lectureItem.setDesc("تو این جلسه قراره ببینیم مثلثات به چه موضوعاتی می پردازه و بعد با نسبت های مثلثاتی آشنا بشیم");
         lectureItem.setLectureSize("۸.۵۲");
         lectureItem.setLectureTime("۱۲:۱۰");
@@ -111,7 +111,7 @@ public class SectionsFragment extends Fragment {
         lectureItem.setBackgroundColor("color1");
         lectureItem.setBackgroundComplementColor("complement_color1");
         lectureItem.setLectureNumber("جلسه ۲");
-        lectureItem.setURL("cut_lecturer_riazi1_chap06_02");
+        lectureItem.setFileName("cut_lecturer_riazi1_chap06_02");
         lectureItem.setDesc("تو این جلسه قراره نسبت های مثلثاتی چند زاویه مهم و معروف رو حساب کنیم.");
         lectureItem.setId(2);
         lectureItem.setLectureSize("۱۱.۵");
@@ -126,7 +126,7 @@ public class SectionsFragment extends Fragment {
         lectureItem.setBackgroundColor("color2");
         lectureItem.setBackgroundComplementColor("complement_color2");
         lectureItem.setLectureNumber("جلسه ۳");
-        lectureItem.setURL("cut_lecturer_riazi1_chap06_03");
+        lectureItem.setFileName("cut_lecturer_riazi1_chap06_03");
         lectureItem.setDesc("تو این جلسه می خوایم اول با یک نسبت مثلثاتی جدید آشنا بشیم، بعد نسبت های مثلثاتی زاویه های متمم رو با هم دیگه مقایسه کنیم و بعدش چند تا مسئله کاربردی حل کنیم.");
         lectureItem.setId(3);
         lectureItem.setLectureSize("۸.۷۹");
@@ -140,7 +140,7 @@ public class SectionsFragment extends Fragment {
         lectureItem.setBackgroundColor("color3");
         lectureItem.setBackgroundComplementColor("complement_color3");
         lectureItem.setLectureNumber("جلسه ۴");
-        lectureItem.setURL("cut_lecturer_riazi1_chap06_04");
+        lectureItem.setFileName("cut_lecturer_riazi1_chap06_04");
         lectureItem.setDesc("تو این جلسه می خوایم ببینیم با تغییر یک زاویه، نسبت های مثلثاتی اون چطور تغییر می کنه و بعدش با نسبت های مثلثاتی دو زاویه ۰ و ۹۰ درجه آشنا بشیم.");
         lectureItem.setId(4);
         lectureItem.setLectureSize("۹.۲۷");
@@ -154,7 +154,7 @@ public class SectionsFragment extends Fragment {
         lectureItem.setBackgroundColor("color4");
         lectureItem.setBackgroundComplementColor("complement_color4");
         lectureItem.setLectureNumber("جلسه ۵");
-        lectureItem.setURL("cut_lecturer_riazi1_chap06_05");
+        lectureItem.setFileName("cut_lecturer_riazi1_chap06_05");
         lectureItem.setDesc("تو این جلسه اول چند تا تمرین حل می کنیم و بعد یه تعریف جدید از شیب خط می بینیم");
         lectureItem.setId(5);
         lectureItem.setLectureSize("۹.۸۲");
@@ -168,7 +168,7 @@ public class SectionsFragment extends Fragment {
         lectureItem.setBackgroundColor("color5");
         lectureItem.setBackgroundComplementColor("complement_color5");
         lectureItem.setLectureNumber("جلسه ۶");
-        lectureItem.setURL("cut_lecturer_riazi1_chap06_06");
+        lectureItem.setFileName("cut_lecturer_riazi1_chap06_06");
         lectureItem.setDesc("تو این جلسه با اتحادهای مثلثاتی آشنا میشیم و کاربرد اونها رو در چند تا تمرین می بینیم");
         lectureItem.setId(6);
         lectureItem.setLectureSize("۷.۷۹");

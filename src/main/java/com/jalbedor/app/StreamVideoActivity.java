@@ -23,7 +23,7 @@ public class StreamVideoActivity extends ActionBarActivity {
     private VideoView videoView = null;
     private MediaController mediaController = null;
 
-    private String URL;
+    private String fileName;
     private String url;
     private String lectureDesc;
     private String lectureName;
@@ -57,7 +57,7 @@ public class StreamVideoActivity extends ActionBarActivity {
 
         setContentView(R.layout.activity_play_video);
 
-        URL = getIntent().getExtras().getString("fileName");
+        fileName = getIntent().getExtras().getString("fileName");
         url = getIntent().getExtras().getString("url");
         lectureDesc = getIntent().getExtras().getString("desc");
         lectureName = getIntent().getExtras().getString("lectureName");
@@ -126,7 +126,7 @@ public class StreamVideoActivity extends ActionBarActivity {
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
-        savedInstanceState.putString("fileName", URL);
+        savedInstanceState.putString("fileName", fileName);
         savedInstanceState.putString("url", url);
         savedInstanceState.putString("desc", lectureDesc);
         savedInstanceState.putString("lectureName", lectureName);
@@ -140,7 +140,7 @@ public class StreamVideoActivity extends ActionBarActivity {
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        URL = savedInstanceState.getString("fileName");
+        fileName = savedInstanceState.getString("fileName");
         url = savedInstanceState.getString("url");
         lectureDesc = savedInstanceState.getString("desc");
         lectureNumber = savedInstanceState.getString("lectureNumber");
@@ -157,7 +157,7 @@ public class StreamVideoActivity extends ActionBarActivity {
         switch (item.getItemId()) {
             case android.R.id.home:
                 Intent upIntent = NavUtils.getParentActivityIntent(this);
-                upIntent.putExtra("fileName", URL);
+                upIntent.putExtra("fileName", fileName);
                 upIntent.putExtra("url", url);
                 upIntent.putExtra("desc", lectureDesc);
                 upIntent.putExtra("lectureName", lectureName);
