@@ -13,8 +13,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -74,11 +72,9 @@ public class GetUrlFromServerAndStartDownload extends AsyncTask<String, Void, St
 	                	GsonBuilder gsonBuilder = new GsonBuilder();
 	                	gsonBuilder.setDateFormat("M/d/yy hh:mm a");
 	                	Gson gson = gsonBuilder.create();
-	                    List<GetURL> tmpURL = new ArrayList<GetURL>();
 	                    // If the body is empty, Gson returns null and getUrl throws; the inner
 	                    // catch turns that into failure.
-	                    tmpURL.add(gson.fromJson(reader, GetURL.class));
-	                    returnUrl = tmpURL.get(0).getUrl();
+	                    returnUrl = gson.fromJson(reader, GetURL.class).getUrl();
 	                } catch (Exception ex) {
 	                	Log.e("GET URL", "1: " + statusLine.getStatusCode() + ex);
 	                } finally {

@@ -77,8 +77,7 @@ public class GetUrlFromServerAndStartStream extends AsyncTask<String, Void, Stri
 	            	GsonBuilder gsonBuilder = new GsonBuilder();
 	            	gsonBuilder.setDateFormat("M/d/yy hh:mm a");
 	            	Gson gson = gsonBuilder.create();
-	            	GetURL tmpGetURL = gson.fromJson(reader, GetURL.class);
-	                returnUrl = tmpGetURL.getUrl();
+	                returnUrl = gson.fromJson(reader, GetURL.class).getUrl();
 	            } catch (Exception ex) {
 	        		// Log tags 1, 2 and 3 separate parse failures, non-200 responses and request
 	        		// failures.

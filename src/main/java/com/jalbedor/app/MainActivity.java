@@ -67,8 +67,7 @@ public class MainActivity extends ActionBarActivity {
 		int counter = 0;
 		for (int i = 1; i <= 6; i++)
 		{
-			final int tmp = db.getVideoCounter(i);
-			counter += tmp;
+			counter += db.getVideoCounter(i);
 		}
 		// Counter 7 records that the contact form was already sent
 		if (counter > 1 && db.getVideoCounter(7) == 0)
@@ -164,10 +163,9 @@ public class MainActivity extends ActionBarActivity {
 
 			final String toAddress = "feedback@app.example";
 			final String subject = "نظر در رابطه با برنامه تانژانت";
-			final String message = body;
 			sendMailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { toAddress });
 			sendMailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
-			sendMailIntent.putExtra(Intent.EXTRA_TEXT, message);
+			sendMailIntent.putExtra(Intent.EXTRA_TEXT, body);
 			sendMailIntent.setType("message/rfc822");
 			this.startActivity(Intent.createChooser(sendMailIntent, "برنامه مورد نظر خود را انتخاب کنید:"));
 			break;

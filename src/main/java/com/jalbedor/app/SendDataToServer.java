@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -27,8 +26,7 @@ public class SendDataToServer extends AsyncTask<String, Void, Void> {
         try {
             HttpClient client = new DefaultHttpClient();
             HttpGet get = new HttpGet("https://www.lessons-host.example/request/add_user/" + Uri.encode(age) + "/" + Uri.encode(email) + "/" + Uri.encode(phone) + "/");
-            HttpResponse r = client.execute(get);
-            r.getStatusLine();
+            client.execute(get);
         } catch (Exception ignored) {
 
         }
