@@ -46,7 +46,7 @@ public class PlayVideoActivity extends ActionBarActivity {
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 	private void forceRTLIfSupported()
 	{
-		if (Build.VERSION.SDK_INT >= 17)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 		{
 			getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
 		}
@@ -57,7 +57,7 @@ public class PlayVideoActivity extends ActionBarActivity {
 	{
 
 		super.onCreate(savedInstanceState);
-		if (!io.vov.vitamio.LibsChecker.checkVitamioLibs(this))
+		if (!LibsChecker.checkVitamioLibs(this))
 			return;
 		setContentView(R.layout.activity_play_video);
 
@@ -80,7 +80,7 @@ public class PlayVideoActivity extends ActionBarActivity {
 					@Override
 					public void onSystemUiVisibilityChange(final int visibility)
 					{
-						if (visibility == 0)
+						if (visibility == View.SYSTEM_UI_FLAG_VISIBLE)
 							PlayVideoActivity.this.mHideHandler.postDelayed(PlayVideoActivity.this.mHideRunnable,
 									3000);
 					}
@@ -113,7 +113,7 @@ public class PlayVideoActivity extends ActionBarActivity {
 
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void hideSystemUi()
 	{
 		this.getWindow().getDecorView()
