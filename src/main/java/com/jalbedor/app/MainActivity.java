@@ -49,13 +49,13 @@ public class MainActivity extends ActionBarActivity {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2)
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 			{
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0)
+			public void onPageScrollStateChanged(int state)
 			{
 
 			}
@@ -126,7 +126,7 @@ public class MainActivity extends ActionBarActivity {
 			dialog.setNegativeButton("بی‌خیال", new DialogInterface.OnClickListener() {
 
 				@Override
-				public void onClick(final DialogInterface dialog, final int arg1)
+				public void onClick(final DialogInterface dialog, final int which)
 				{
 					dialog.cancel();
 				}
@@ -210,7 +210,7 @@ public class MainActivity extends ActionBarActivity {
 			dialog.setPositiveButton("امتیازدهی", new DialogInterface.OnClickListener() {
 
 				@Override
-				public void onClick(final DialogInterface dialog, final int arg1)
+				public void onClick(final DialogInterface dialog, final int which)
 				{
 					final String toServer = "http://cafebazaar.ir/app/com.jalbedor.app/?l=fa";
 					final Intent toServerIntent = new Intent(Intent.ACTION_VIEW);
@@ -222,7 +222,7 @@ public class MainActivity extends ActionBarActivity {
 			dialog.setNegativeButton("بی‌خیال", new DialogInterface.OnClickListener() {
 
 				@Override
-				public void onClick(final DialogInterface dialog, final int arg1)
+				public void onClick(final DialogInterface dialog, final int which)
 				{
 					dialog.cancel();
 					MainActivity.this.finish();
